@@ -228,7 +228,7 @@ public class WallpaperCollection {
      * Returns a uniformly chosen index among still-locked wallpapers, or -1 when all 41 are
      * unlocked.
      */
-    private int pickLockedIndex() {
+    int pickLockedIndex() {
         List<Integer> possibleList = new ArrayList<>();
         for(int i=0; i<41; i++) {
             if(! states[i].unlocked) {

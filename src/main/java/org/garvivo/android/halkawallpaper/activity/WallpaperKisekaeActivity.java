@@ -118,7 +118,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
         });
 
         TextView textComplete = (TextView)findViewById(R.id.TextCompleteRate);
-        float completeRate = WallpaperCollection.getInstance().getCompleteRate();
+        float completeRate = WallpaperCollection.getInstance().getCompletionRate();
         textComplete.setText(getString(R.string.wallpaper_complete_ratio, completeRate));
     }
 
