@@ -1,37 +1,44 @@
 package org.garvivo.android.halkawallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import java.util.Arrays;
-import java.util.List;
+import android.app.NotificationManager;
+import android.view.View;
 
 import org.garvivo.android.halkawallpaper.activity.WallpaperGachaActivity;
 import org.garvivo.android.halkawallpaper.activity.WallpaperInfoActivity;
 import org.garvivo.android.halkawallpaper.activity.WallpaperKisekaeActivity;
-import org.garvivo.android.halkawallpaper.activity.WallpaperMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherOpensEachScreen() {
-        Activity main = Robolectric.setupActivity(WallpaperMainActivity.class);
-        int[] buttons = { R.id.ButtonGacha, R.id.ButtonWallpaper, R.id.ButtonInfo };
-        List<Class<? extends Activity>> screens = Arrays.asList(
-                WallpaperGachaActivity.class, WallpaperKisekaeActivity.class, WallpaperInfoActivity.class);
-        for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens.get(i).getName(), started.getComponent().getClassName());
-            Robolectric.buildActivity(screens.get(i), started).setup();
-        }
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("channel_id"));
+        assertNotNull(manager.getNotificationChannel("channel_id_wallpaper"));
+
+        Activity main = Screens.main();
+        Screens.open(main, R.id.ButtonGacha, WallpaperGachaActivity.class);
+        Screens.open(main, R.id.ButtonWallpaper, WallpaperKisekaeActivity.class);
+        Screens.open(main, R.id.ButtonInfo, WallpaperInfoActivity.class);
+    }
+
+    @Test
+    public void newMarkShowsUntilThePickerIsOpened() {
+        AppPreferences.getInstance().setNewItemFlag(true);
+        Activity main = Screens.main();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ImageNewWallpaper).getVisibility());
+
+        Screens.open(main, R.id.ButtonWallpaper, WallpaperKisekaeActivity.class);
+        assertFalse(AppPreferences.getInstance().isNewItemFlag());
+        assertEquals(View.GONE, Screens.main().findViewById(R.id.ImageNewWallpaper).getVisibility());
     }
 }
