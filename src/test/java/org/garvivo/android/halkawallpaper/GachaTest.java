@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.garvivo.android.halkawallpaper.activity.WallpaperGachaActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GachaTest {
 
     private final WallpaperCollection collection = WallpaperCollection.getInstance();
-
-    private ActivityController<WallpaperGachaActivity> drawOnce() {
-        ActivityController<WallpaperGachaActivity> gacha =
-                Screens.open(Screens.main(), R.id.ButtonGacha, WallpaperGachaActivity.class);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        return gacha;
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -43,7 +33,7 @@ public class GachaTest {
     @Test
     public void hitShowsAndKeepsTheWonWallpaper() {
         AppPreferences.getInstance().setCount(10);
-        Activity gacha = drawOnce().get();
+        Activity gacha = Screens.drawGacha().get();
 
         int won = -1;
         for (int i = 3; i < 41; i++) {
@@ -70,7 +60,7 @@ public class GachaTest {
         for (int i = 0; i < 41; i++) {
             collection.setUnlocked(i, true);
         }
-        Activity gacha = drawOnce().get();
+        Activity gacha = Screens.drawGacha().get();
 
         assertEquals(gacha.getString(R.string.gacha_miss), text(gacha, R.id.TextMsg));
         assertEquals(View.GONE, gacha.findViewById(R.id.ImageGetStamp).getVisibility());
@@ -85,7 +75,7 @@ public class GachaTest {
     public void hintFollowsPermissionsAndOpensTheirSettings() {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(manager).setNotificationsEnabled(false);
-        ActivityController<WallpaperGachaActivity> controller = drawOnce();
+        ActivityController<WallpaperGachaActivity> controller = Screens.drawGacha();
         Activity gacha = controller.get();
         View hint = gacha.findViewById(R.id.LayoutHint);
         assertEquals(View.VISIBLE, hint.getVisibility());

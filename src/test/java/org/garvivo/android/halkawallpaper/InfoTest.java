@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import java.util.concurrent.TimeUnit;
 
 import org.garvivo.android.halkawallpaper.activity.WallpaperComicActivity;
-import org.garvivo.android.halkawallpaper.activity.WallpaperGachaActivity;
 import org.garvivo.android.halkawallpaper.activity.WallpaperInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,9 @@ public class InfoTest {
         return Screens.open(Screens.main(), R.id.ButtonInfo, WallpaperInfoActivity.class).get();
     }
 
-    private static void drawGacha() {
-        Screens.open(Screens.main(), R.id.ButtonGacha, WallpaperGachaActivity.class);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-    }
-
     @Test
     public void togglesAreSavedAndSoundOffSilencesEffects() {
-        drawGacha();
+        Screens.drawGacha();
         Activity info = openInfo();
         info.findViewById(R.id.LayoutReview).performClick();
         assertTrue(Screens.sounds().wasResourcePlayed(R.raw.se_click));
@@ -61,7 +55,7 @@ public class InfoTest {
         }
         Screens.sounds().clearPlayed();
         info.findViewById(R.id.LayoutReview).performClick();
-        drawGacha();
+        Screens.drawGacha();
         assertFalse(Screens.sounds().wasResourcePlayed(R.raw.se_click));
         assertFalse(Screens.sounds().wasResourcePlayed(R.raw.se_gacha_start));
         assertFalse(Screens.sounds().wasResourcePlayed(R.raw.se_gacha_miss));

@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 
+import java.util.concurrent.TimeUnit;
+
+import org.garvivo.android.halkawallpaper.activity.WallpaperGachaActivity;
 import org.garvivo.android.halkawallpaper.activity.WallpaperMainActivity;
 import org.garvivo.android.halkawallpaper.util.EffectPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +33,13 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Opens the gacha from the main screen and lets its animation end in one draw. */
+    static ActivityController<WallpaperGachaActivity> drawGacha() {
+        ActivityController<WallpaperGachaActivity> gacha = open(main(), R.id.ButtonGacha, WallpaperGachaActivity.class);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return gacha;
     }
 
     static ShadowSoundPool sounds() {

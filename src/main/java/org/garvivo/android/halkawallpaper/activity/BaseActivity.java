@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 
     protected void playClickEffect() {
         if (AppPreferences.getInstance().isSoundEnabled()) {
-            EffectPlayer.getInstance().playClick(getApplicationContext());
+            EffectPlayer.getInstance().playClick();
         }
     }
 

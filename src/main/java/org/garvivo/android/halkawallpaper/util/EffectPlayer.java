@@ -53,7 +53,7 @@ public class EffectPlayer {
         }
     }
 
-    public void playClick(Context context) { play(clickSoundId); }
+    public void playClick() { play(clickSoundId); }
 
     public void playGachaStart(Context context) { play(gachaStartSoundId); }
 
