@@ -76,15 +76,15 @@ public class NotificationHelper2 {
         // FLAG_IMMUTABLE is required for PendingIntents on API 31 and later.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.f.d builder = new androidx.core.app.f.d(context, "channel_id_wallpaper");
-        builder.r(R.drawable.img_upgrade_notification);
-        builder.i(pendingIntent);
+        Notification.Builder builder = new Notification.Builder(context, "channel_id_wallpaper");
+        builder.setSmallIcon(R.drawable.img_upgrade_notification);
+        builder.setContentIntent(pendingIntent);
         Resources res = context.getResources();
         Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.icon);
-        builder.o(largeIcon);
-        builder.f(true);
-        builder.q(Notification.PRIORITY_MAX);
-        builder.u(0L);
+        builder.setLargeIcon(largeIcon);
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setWhen(0L);
 
         Notification notification = null;
         // From API 31 on, separate collapsed and expanded layouts are built. The expanded one
@@ -121,10 +121,10 @@ public class NotificationHelper2 {
                 bigView.setTextViewText(R.id.TextText, context.getString(bigTextId));
             }
 
-            builder.l(bigView);
-            builder.h(smallView);
+            builder.setCustomBigContentView(bigView);
+            builder.setCustomContentView(smallView);
 
-            notification = builder.b();
+            notification = builder.build();
         }
         else {
             // Before API 31 a single layout serves both sizes and always shows both texts.
@@ -152,13 +152,13 @@ public class NotificationHelper2 {
             // API 24 through 26 passes the content view to a different builder call than other
             // levels.
             if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                builder.l(content);
+                builder.setCustomBigContentView(content);
             }
             else {
-                builder.h(content);
+                builder.setCustomContentView(content);
             }
 
-            notification = builder.b();
+            notification = builder.build();
             // On API 16 through 23 the expanded view is also set directly on the built
             // Notification, reusing the same content.
             if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -180,23 +180,23 @@ public class NotificationHelper2 {
 
         String message = context.getString(R.string.local_push_message);
 
-        androidx.core.app.f.d builder = new androidx.core.app.f.d(context, "channel_id");
-        builder.i(pendingIntent);
-        builder.t(message);
-        builder.k(message);
-        builder.j(context.getString(R.string.local_push_message_text));
-        builder.f(true);
+        Notification.Builder builder = new Notification.Builder(context, "channel_id");
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(message);
+        builder.setContentTitle(message);
+        builder.setContentText(context.getString(R.string.local_push_message_text));
+        builder.setAutoCancel(true);
         // The local push is timestamped with the current time, while the bonus notification uses
         // 0L.
-        builder.u(System.currentTimeMillis());
-        builder.q(Notification.PRIORITY_MAX);
-        builder.r(R.drawable.img_gacha_notification);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setSmallIcon(R.drawable.img_gacha_notification);
 
         Resources res = context.getResources();
         Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.icon);
-        builder.o(largeIcon);
+        builder.setLargeIcon(largeIcon);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager =
                 (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
