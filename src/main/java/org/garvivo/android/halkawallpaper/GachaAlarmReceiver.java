@@ -19,7 +19,7 @@ public class GachaAlarmReceiver extends BroadcastReceiver {
         if (!AppPreferences.getInstance().isGachaNotificationEnabled()) {
             return;
         }
-        NotificationHelper2.showLocalPushNotification(context);
+        NotificationHelper.showLocalPushNotification(context);
 
         WallpaperCollection collection = WallpaperCollection.getInstance();
         if (collection.isComplete()) {
@@ -35,7 +35,7 @@ public class GachaAlarmReceiver extends BroadcastReceiver {
         for (int index : indices) {
             thumbnails.add(WallpaperCollection.resourceIds[index][1]);
         }
-        NotificationHelper2.showBonusNotification(context, isSingle ? "action_bonus_single" : "action_bonus_four",
+        NotificationHelper.showBonusNotification(context, isSingle ? "action_bonus_single" : "action_bonus_four",
                 R.string.bonus_notification_title, R.string.bonus_notification_text, thumbnails, isSingle);
     }
 }

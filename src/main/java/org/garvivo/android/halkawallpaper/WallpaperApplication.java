@@ -15,6 +15,6 @@ public class WallpaperApplication extends Application {
         AppPreferences.getInstance().init(this);
         EffectPlayer.getInstance().init(this);
         WallpaperCollection.getInstance().loadStates();
-        NotificationHelper2.createNotificationChannels(this);
+        NotificationHelper.createNotificationChannels(this);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import org.garvivo.android.halkawallpaper.AppPreferences;
 import org.garvivo.android.halkawallpaper.NotificationHelper;
-import org.garvivo.android.halkawallpaper.NotificationHelper2;
 import org.garvivo.android.halkawallpaper.R;
 
 /**
@@ -26,7 +25,7 @@ public class WallpaperMainActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationHelper2.cancelNotification(this);
+        NotificationHelper.cancelNotification(this);
         // NEW mark while a gacha hit has not been looked at in the picker.
         boolean isNew = AppPreferences.getInstance().isNewItemFlag();
         findViewById(R.id.ImageNewWallpaper).setVisibility(isNew ? View.VISIBLE : View.GONE);
