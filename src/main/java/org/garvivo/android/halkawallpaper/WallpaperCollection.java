@@ -18,7 +18,7 @@ public class WallpaperCollection {
 
     /**
      * Indexed in parallel with defaultEnabled, resourceIds and states: all four must keep 41
-     * entries in the same order, and the loops below hard-code 41.
+     * entries in the same order.
      */
     private static final String[] prefKeys = {
             "PREF_WALLPAPER_enable_001",
@@ -181,7 +181,7 @@ public class WallpaperCollection {
      * (129 of 510 values) gives -1, meaning no bonus. Indices 0..2, which start unlocked, are
      * never returned.
      */
-    private int rollBonusCount() {
+    private int rollBonusIndex() {
             int pick = (int)(Math.random() * 510);
             if(pick <= 10) return 3;
             if(pick <= 20) return 4;
@@ -230,7 +230,7 @@ public class WallpaperCollection {
      */
     int pickLockedIndex() {
         List<Integer> possibleList = new ArrayList<>();
-        for(int i=0; i<41; i++) {
+        for(int i=0; i<states.length; i++) {
             if(! states[i].unlocked) {
                 possibleList.add(i);
             }
@@ -249,12 +249,12 @@ public class WallpaperCollection {
      */
     public float getCompletionRate(){
         int cnt = 0;
-        for(int i=0; i<41; i++) {
+        for(int i=0; i<states.length; i++) {
             if(states[i].unlocked) {
                 cnt++;
             }
         }
-        return cnt * 100.0f / 41.0f;
+        return cnt * 100.0f / states.length;
     }
 
     /**
@@ -263,7 +263,7 @@ public class WallpaperCollection {
      */
     public List<Integer> pickFourLocked() {
         List<Integer> possibleList = new ArrayList<>();
-        for(int i=0; i<41; i++) {
+        for(int i=0; i<states.length; i++) {
             if(! isUnlocked(i)) {
                 possibleList.add(i);
             }
@@ -289,7 +289,7 @@ public class WallpaperCollection {
      */
     public void loadStates() {
         AppPreferences pref = AppPreferences.getInstance();
-        for(int i=0; i<41; i++) {
+        for(int i=0; i<states.length; i++) {
             states[i] = new WallpaperState();
             states[i].unlocked = pref.getBoolean(prefKeys[i], defaultEnabled[i]);
         }
@@ -299,7 +299,7 @@ public class WallpaperCollection {
      * True only when all 41 are unlocked; stops at the first locked entry.
      */
     public boolean isComplete() {
-        for(int i=0; i<41; i++) {
+        for(int i=0; i<states.length; i++) {
             if(! states[i].unlocked) {
                 return false;
             }
@@ -333,7 +333,7 @@ public class WallpaperCollection {
     public DrawResult draw() {
         DrawResult result = new DrawResult();
 
-        int pick = rollBonusCount();
+        int pick = rollBonusIndex();
         // A bonus roll that hits an already unlocked wallpaper counts as a miss and falls through
         // to the counter logic.
         if(pick != -1) {

@@ -28,7 +28,7 @@ public class WallpaperComicActivity extends Activity {
         final WebView webView = (WebView)findViewById(R.id.WebComic);
         WebSettings webSettings = webView.getSettings();
         // Built-in zoom is enabled only below API 14; newer versions keep the WebView defaults.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webSettings.setBuiltInZoomControls(true);
             webSettings.setSupportZoom(true);
         }

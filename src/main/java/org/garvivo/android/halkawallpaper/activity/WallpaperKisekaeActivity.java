@@ -43,7 +43,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
     /**
      * アイテムのImageView
      */
-    private ImageView[] itemImages = new ImageView[41];
+    private ImageView[] itemImages = new ImageView[ITEM_IDS.length];
 
     /**
      * The badge is added as the second child of the slot's FrameLayout; removeBadge relies on it
@@ -73,9 +73,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
      */
     private void clearImages() {
         mainImage.setImageDrawable(null);
-        // The count 41 must match the length of ITEM_IDS, or this loop will go out of bounds or
-        // skip slots.
-        for (int i = 0; i < 41; i++) {
+        for (int i = 0; i < ITEM_IDS.length; i++) {
             itemImages[i].setImageDrawable(null);
         }
     }
