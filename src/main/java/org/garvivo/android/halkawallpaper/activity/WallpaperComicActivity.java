@@ -25,7 +25,7 @@ public class WallpaperComicActivity extends Activity {
         ConfigLoader configLoader = new ConfigLoader(this);
         configLoader.load();
 
-        final WebView webView = (WebView)findViewById(R.id.WebComic);
+        final WebView webView = findViewById(R.id.WebComic);
         WebSettings webSettings = webView.getSettings();
         // Built-in zoom is enabled only below API 14; newer versions keep the WebView defaults.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -63,7 +63,7 @@ public class WallpaperComicActivity extends Activity {
         super.onDestroy();
 
         // The view is looked up again here because onCreate keeps it only in a local variable.
-        WebView webView = (WebView)findViewById(R.id.WebComic);
+        WebView webView = findViewById(R.id.WebComic);
         if (webView != null) {
             webView.stopLoading();  //読み込み中断・中止
             // Must run before destroy(), since a destroyed WebView may not be used any more.

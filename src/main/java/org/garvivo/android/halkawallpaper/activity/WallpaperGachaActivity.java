@@ -21,7 +21,7 @@ import org.garvivo.android.halkawallpaper.view.GachaAnimImageView;
  */
 public class WallpaperGachaActivity extends Activity {
     private void setupAd() {
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.ad_container);
+        LinearLayout adContainer = findViewById(R.id.ad_container);
         AdBannerManager admanager = new AdBannerManager(this);
         admanager.init();
         admanager.show(adContainer);
@@ -36,10 +36,10 @@ public class WallpaperGachaActivity extends Activity {
         //　スタンプ演出の表示
         findViewById(R.id.LayoutGacha).setVisibility(View.GONE);
         findViewById(R.id.LayoutGachaEnd).setVisibility(View.VISIBLE);
-        TextView msg = ((TextView)findViewById(R.id.TextMsg));
+        TextView msg = findViewById(R.id.TextMsg);
         msg.setText(R.string.gacha_miss);
         //　スタンプ取得はなし
-        ((ImageView)findViewById(R.id.ImageGetStamp)).setVisibility(View.GONE);
+        findViewById(R.id.ImageGetStamp).setVisibility(View.GONE);
     }
 
     /**
@@ -49,7 +49,7 @@ public class WallpaperGachaActivity extends Activity {
         //　スタンプ演出の表示
         findViewById(R.id.LayoutGacha).setVisibility(View.GONE);
         findViewById(R.id.LayoutGachaEnd).setVisibility(View.VISIBLE);
-        TextView msg = ((TextView)findViewById(R.id.TextMsg));
+        TextView msg = findViewById(R.id.TextMsg);
         msg.setText(R.string.dialog_gacha_hit);
         ((ImageView)findViewById(R.id.ImageGetStamp)).setImageResource(WallpaperCollection.resourceIds[result.index][0]);
     }
@@ -68,7 +68,7 @@ public class WallpaperGachaActivity extends Activity {
         if (AppPreferences.getInstance().isSoundEnabled()){
             EffectPlayer.getInstance().prepareGachaSound();
         }
-        GachaAnimImageView animImageView = (GachaAnimImageView)findViewById(R.id.GachaAnimView);
+        GachaAnimImageView animImageView = findViewById(R.id.GachaAnimView);
         animImageView.setOnListener(new GachaAnimImageView.GachaAnimListener() {
             @Override
             public void onFinish() {
@@ -136,11 +136,11 @@ public class WallpaperGachaActivity extends Activity {
         // screen.
         if (!NotificationHelper.isNotificationEnabled(getApplicationContext())) {
             findViewById(R.id.LayoutHint).setVisibility(View.VISIBLE);
-            TextView msg = (TextView)findViewById(R.id.text_hint);
+            TextView msg = findViewById(R.id.text_hint);
             msg.setText(R.string.hint_notification);
         } else if (!NotificationHelper.canScheduleAlarms(WallpaperGachaActivity.this)) {
             findViewById(R.id.LayoutHint).setVisibility(View.VISIBLE);
-            TextView msg = (TextView)findViewById(R.id.text_hint);
+            TextView msg = findViewById(R.id.text_hint);
             msg.setText(R.string.hint_alarm_schedule);
 
         } else {

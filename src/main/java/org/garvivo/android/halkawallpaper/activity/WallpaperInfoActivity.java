@@ -26,7 +26,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
      * shows it again.
      */
     private void openComic() {
-        ImageView badge = (ImageView)findViewById(R.id.ImageBadgeComic);
+        ImageView badge = findViewById(R.id.ImageBadgeComic);
         if (badge.getVisibility() == View.VISIBLE) {
             // 見たのでバッジOFF
             badge.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.LayoutHp).setOnClickListener(this);
         findViewById(R.id.LayoutPrivacyPolicy).setOnClickListener(this);
 
-        CheckBox soundToggle = (CheckBox)findViewById(R.id.ToggleSound);
+        CheckBox soundToggle = findViewById(R.id.ToggleSound);
         soundToggle.setChecked(AppPreferences.getInstance().isSoundEnabled());
         soundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -104,7 +104,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        CheckBox vibrationToggle = (CheckBox)findViewById(R.id.ToggleVibration);
+        CheckBox vibrationToggle = findViewById(R.id.ToggleVibration);
         vibrationToggle.setChecked(AppPreferences.getInstance().isVibrationEnabled());
         vibrationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -113,7 +113,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        CheckBox doubleclickToggle = (CheckBox)findViewById(R.id.ToggleDoubleTap);
+        CheckBox doubleclickToggle = findViewById(R.id.ToggleDoubleTap);
         doubleclickToggle.setChecked(AppPreferences.getInstance().isDoubleTapEnabled());
         doubleclickToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -122,7 +122,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        final CheckBox gachaToggle = (CheckBox)findViewById(R.id.ToggleGachaNotification);
+        final CheckBox gachaToggle = findViewById(R.id.ToggleGachaNotification);
 
         boolean gachaToggleValue = false;
         // The toggle shows the saved preference only when both permissions are granted; otherwise

@@ -94,7 +94,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
     }
 
     private void findMainImage() {
-        mainImage = (ImageView)findViewById(R.id.ImageMain);
+        mainImage = findViewById(R.id.ImageMain);
     }
 
     private void setupButtons() {
@@ -115,7 +115,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
             }
         });
 
-        TextView textComplete = (TextView)findViewById(R.id.TextCompleteRate);
+        TextView textComplete = findViewById(R.id.TextCompleteRate);
         float completeRate = WallpaperCollection.getInstance().getCompletionRate();
         textComplete.setText(getString(R.string.wallpaper_complete_ratio, completeRate));
     }
@@ -140,7 +140,7 @@ public class WallpaperKisekaeActivity extends BaseActivity {
         final WallpaperCollection collection = WallpaperCollection.getInstance();
         final int itemCount = ITEM_IDS.length;
         for (int i = 0; i < itemCount; i++) {
-            itemImages[i] = (ImageView)findViewById(ITEM_IDS[i]);
+            itemImages[i] = findViewById(ITEM_IDS[i]);
             itemImages[i].setPadding(padding,padding,padding,padding);
             itemImages[i].setLayoutParams(itemLayoutParams);
             if (collection.isUnlocked(i)) {
